@@ -10,6 +10,7 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
+import java.util.Base64;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -23,9 +24,6 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 import javax.swing.JOptionPane;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class PropertiesManager {
 	private static PropertiesManager instance = null;
@@ -207,11 +205,11 @@ public class PropertiesManager {
 	}
 	
 	private String base64Encode(byte[] bytes) {
-		return new BASE64Encoder().encode(bytes);
+		return Base64.getMimeEncoder().encodeToString(bytes);
 	}
 
 	private byte[] base64Decode(String input) throws IOException {
-		return new BASE64Decoder().decodeBuffer(input);
+		return Base64.getMimeDecoder().decode(input);
 	}
 	
 	// rot13
