@@ -1,5 +1,8 @@
 package fi.evnomex.sbs;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
 import fi.evnomex.sbs.properties.PasswordDialog;
 import fi.evnomex.sbs.properties.PropertiesManager;
 
@@ -20,6 +23,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
+import javax.mail.BodyPart;
+import javax.mail.Multipart;
+import javax.mail.internet.MimeMessage;
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
@@ -75,11 +81,11 @@ public class SbsTestSupport {
 	}
 
 	/**
-	 * @return the file of the given name in the folder of SBS.jar, or of the classes of 001_sbs
+	 * @return the folder of SBS.jar, or of the classes of 001_sbs, where PropertiesManager reads
 	 */
-	public static File besideJar(String name) throws Exception {
+	public static File jarFolder() throws Exception {
 		File location = new File(PropertiesManager.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		return new File(location.isDirectory() ? location : location.getParentFile(), name);
+		return location.isDirectory() ? location : location.getParentFile();
 	}
 
 	/**
@@ -88,6 +94,21 @@ public class SbsTestSupport {
 	public static void placeUsbExchange(File target) throws IOException {
 		Files.copy(new File("../../stubs/USBExchange").toPath(), target.toPath(),
 				StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+	}
+
+	/**
+	 * Checks that one message "Answers from SBS" was sent with FromPalm attached, holding the
+	 * served file as SyncState wrote it to ToPalm, and that both files are gone from the folder.
+	 */
+	public static void assertAnswersMailed(GreenMailRule mail, String served, File folder) throws Exception {
+		MimeMessage[] sent = mail.getReceivedMessages();
+		assertEquals(1, sent.length);
+		assertEquals("Answers from SBS", sent[0].getSubject());
+		BodyPart answers = ((Multipart) sent[0].getContent()).getBodyPart(1);
+		assertEquals("FromPalm", answers.getFileName());
+		assertEquals(served.replace("\n", ""), new String(answers.getInputStream().readAllBytes(), "ISO-8859-15"));
+		assertFalse(new File(folder, "ToPalm").exists());
+		assertFalse(new File(folder, "FromPalm").exists());
 	}
 
 	/**

@@ -13,9 +13,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-import javax.mail.BodyPart;
-import javax.mail.Multipart;
-import javax.mail.internet.MimeMessage;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -33,13 +30,16 @@ public class SyncTest {
 	@ClassRule
 	public static final GreenMailRule mail = new GreenMailRule(ServerSetupTest.SMTP.dynamicPort());
 	private static Map<String, String> files;
+	/** Where SyncState writes ToPalm and starts USBExchange. */
+	private static File folder;
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
 		files = SbsTestSupport.stubFiles();
+		folder = SbsTestSupport.jarFolder();
 		String properties = SbsTestSupport.shippedProperties(SbsTestSupport.serve(files), mail);
-		Files.writeString(SbsTestSupport.besideJar("SBS.properties").toPath(), properties);
-		SbsTestSupport.placeUsbExchange(SbsTestSupport.besideJar("USBExchange"));
+		Files.writeString(new File(folder, "SBS.properties").toPath(), properties);
+		SbsTestSupport.placeUsbExchange(new File(folder, "USBExchange"));
 		Thread main = new Thread(() -> Main.main(new String[0]));
 		main.start();
 		SbsTestSupport.typePasswords(PASSWORD, PASSWORD);
@@ -49,8 +49,8 @@ public class SyncTest {
 	@Before
 	public void showStart() throws Exception {
 		mail.purgeEmailFromAllMailboxes();
-		SbsTestSupport.besideJar("ToPalm").delete();
-		SbsTestSupport.besideJar("FromPalm").delete();
+		new File(folder, "ToPalm").delete();
+		new File(folder, "FromPalm").delete();
 		SwingUtilities.invokeAndWait(() -> SBSFrame.getInstance().setState(new InitialState()));
 	}
 
@@ -58,17 +58,7 @@ public class SyncTest {
 	public void syncMailsTheAnswersAndShowsDone() throws Exception {
 		SbsTestSupport.click("Send answers");
 		SbsTestSupport.waitFor(ReadyPanel.class, p -> true);
-
-		MimeMessage[] sent = mail.getReceivedMessages();
-		assertEquals(1, sent.length);
-		assertEquals("Answers from SBS", sent[0].getSubject());
-		BodyPart answers = ((Multipart) sent[0].getContent()).getBodyPart(1);
-		assertEquals("FromPalm", answers.getFileName());
-		// USBExchange's answers are the study as SyncState wrote it to ToPalm.
-		assertEquals(files.get("/study.xml").replace("\n", ""),
-				new String(answers.getInputStream().readAllBytes(), "ISO-8859-15"));
-		assertFalse(SbsTestSupport.besideJar("ToPalm").exists());
-		assertFalse(SbsTestSupport.besideJar("FromPalm").exists());
+		SbsTestSupport.assertAnswersMailed(mail, files.get("/study.xml"), folder);
 	}
 
 	@Test
@@ -82,8 +72,8 @@ public class SyncTest {
 			files.put("/study.xml", study);
 		}
 		assertEquals(0, mail.getReceivedMessages().length);
-		assertFalse(SbsTestSupport.besideJar("ToPalm").exists());
-		assertFalse(SbsTestSupport.besideJar("FromPalm").exists());
+		assertFalse(new File(folder, "ToPalm").exists());
+		assertFalse(new File(folder, "FromPalm").exists());
 	}
 
 	@Test

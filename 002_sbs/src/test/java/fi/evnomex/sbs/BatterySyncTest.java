@@ -1,18 +1,12 @@
 package fi.evnomex.sbs;
 
 import static fi.evnomex.sbs.SbsTestSupport.PASSWORD;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import fi.evnomex.sbs.ui.panel.ReadyPanel;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
-
-import javax.mail.BodyPart;
-import javax.mail.Multipart;
-import javax.mail.internet.MimeMessage;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -34,7 +28,7 @@ public class BatterySyncTest {
 		String properties = SbsTestSupport.shippedProperties(SbsTestSupport.serve(files), mail);
 		// NetReader reads it from the class path, PropertiesManager from beside SBS.jar.
 		Files.writeString(new File("test-classes/SBS.properties").toPath(), properties);
-		Files.writeString(SbsTestSupport.besideJar("SBS.properties").toPath(), properties);
+		Files.writeString(new File(SbsTestSupport.jarFolder(), "SBS.properties").toPath(), properties);
 		SbsTestSupport.placeUsbExchange(new File("USBExchange"));
 
 		Main.main(new String[0]);
@@ -43,14 +37,7 @@ public class BatterySyncTest {
 		SbsTestSupport.typePasswords(PASSWORD, PASSWORD);
 		SbsTestSupport.waitFor(ReadyPanel.class, p -> true);
 
-		MimeMessage[] sent = mail.getReceivedMessages();
-		assertEquals(1, sent.length);
-		assertEquals("Answers from SBS", sent[0].getSubject());
-		BodyPart answers = ((Multipart) sent[0].getContent()).getBodyPart(1);
-		assertEquals("FromPalm", answers.getFileName());
-		assertEquals(files.get("/questions1.xml").replace("\n", ""),
-				new String(answers.getInputStream().readAllBytes(), "ISO-8859-15"));
-		assertFalse(new File("ToPalm").exists());
-		assertFalse(new File("FromPalm").exists());
+		// ToPalm and FromPalm stand in the working folder.
+		SbsTestSupport.assertAnswersMailed(mail, files.get("/questions1.xml"), new File("."));
 	}
 }

@@ -21,7 +21,7 @@ public class PropertiesManagerTest {
 
 	@Test(timeout = 60000)
 	public void firstStartStoresTheGivenPasswordEncryptedAndLaterStartsReadIt() throws Exception {
-		File file = SbsTestSupport.besideJar("SBS.properties");
+		File file = new File(SbsTestSupport.jarFolder(), "SBS.properties");
 		Files.copy(new File("../src/main/resources/SBS.properties").toPath(), file.toPath(),
 				StandardCopyOption.REPLACE_EXISTING);
 		Thread start = new Thread(PropertiesManager::getInstance);
