@@ -71,6 +71,8 @@ public class SbsTestSupport {
 	}
 
 	/**
+	 * Sets the SMTP user that SBS.properties names, with the password.
+	 * 
 	 * @return the module's shipped SBS.properties, pointed at the given servers
 	 */
 	public static String shippedProperties(HttpServer web, GreenMailRule mail) throws IOException {
@@ -144,7 +146,8 @@ public class SbsTestSupport {
 	 * Presses the button whose text holds the given text, in any window.
 	 */
 	public static void click(String text) throws InterruptedException {
-		press(waitFor(Window.class, w -> !findAll(w, AbstractButton.class, b -> b.getText().contains(text)).isEmpty()), text);
+		AbstractButton button = waitFor(AbstractButton.class, b -> b.getText().contains(text));
+		SwingUtilities.invokeLater(button::doClick);
 	}
 
 	/**
