@@ -13,6 +13,7 @@ import java.io.Writer;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -53,7 +54,7 @@ public class SyncState implements State {
          }
          writer.close();
 
-         // run external process (actually USBExchange)
+         // run external process (actually USBExchange) and wait until it has written FromPalm
 
          ProcessBuilder builder = null;
 
@@ -70,8 +71,8 @@ public class SyncState implements State {
             builder = new ProcessBuilder("USBExchange");
          }
 
-         builder.start();
-         panel.setDownloadProgress(100);
+         builder.start().waitFor();
+         SwingUtilities.invokeLater(() -> panel.setDownloadProgress(100));
 
          // email results
          File fileFromPalm = new File("FromPalm");
@@ -80,7 +81,7 @@ public class SyncState implements State {
          fileFromPalm.delete();
          fileToPalm.delete();
 
-         panel.setUploadProgress(100);
+         SwingUtilities.invokeLater(() -> panel.setUploadProgress(100));
          // Keeps both full progress bars visible for two seconds before done switches state.
          Thread.sleep(2000);
       } catch (Exception e) {
