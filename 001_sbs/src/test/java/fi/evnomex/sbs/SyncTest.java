@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import fi.evnomex.sbs.net.StudyValidator;
 import fi.evnomex.sbs.state.InitialState;
 import fi.evnomex.sbs.ui.SBSFrame;
 import fi.evnomex.sbs.ui.panel.ReadyPanel;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -51,6 +53,10 @@ public class SyncTest {
 		mail.purgeEmailFromAllMailboxes();
 		new File(folder, "ToPalm").delete();
 		new File(folder, "FromPalm").delete();
+		// Each sync builds its validator from the schema that is served then.
+		Field validator = StudyValidator.class.getDeclaredField("instance");
+		validator.setAccessible(true);
+		validator.set(null, null);
 		SwingUtilities.invokeAndWait(() -> SBSFrame.getInstance().setState(new InitialState()));
 	}
 
@@ -67,6 +73,7 @@ public class SyncTest {
 		try {
 			SbsTestSupport.click("Send answers");
 			SbsTestSupport.answer("Study is invalid!", "No");
+			assertEquals("Synchronization cancelled.", SbsTestSupport.answer("Message", "OK"));
 			SbsTestSupport.waitFor(ReadyPanel.class, p -> true);
 		} finally {
 			files.put("/study.xml", study);
@@ -74,6 +81,20 @@ public class SyncTest {
 		assertEquals(0, mail.getReceivedMessages().length);
 		assertFalse(new File(folder, "ToPalm").exists());
 		assertFalse(new File(folder, "FromPalm").exists());
+	}
+
+	@Test
+	public void unreachableSchemaAskedYesStillSyncs() throws Exception {
+		String schema = files.remove("/study.xsd");
+		try {
+			SbsTestSupport.click("Send answers");
+			SbsTestSupport.answer("StudyValidator cannot be created!", "OK");
+			SbsTestSupport.answer("Study cannot be validated!", "Yes");
+			SbsTestSupport.waitFor(ReadyPanel.class, p -> true);
+		} finally {
+			files.put("/study.xsd", schema);
+		}
+		SbsTestSupport.assertAnswersMailed(mail, files.get("/study.xml"), folder);
 	}
 
 	@Test

@@ -50,6 +50,11 @@ public class StudyValidator {
 	 */
 	public boolean validate(StringBuffer study) {
 		try {
+			// Without the schema, the study cannot be validated.
+			if (validator == null) {
+				throw new IOException("Schema " + PropertiesManager.getInstance()
+						.getProperty("http.study.schema.address") + " could not be read");
+			}
 			validator.validate(new StreamSource(new StringReader(study.toString())));
 			return true;
 		} catch (SAXException ex) {

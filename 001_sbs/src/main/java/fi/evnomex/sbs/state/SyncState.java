@@ -15,6 +15,7 @@ import java.io.Writer;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -49,9 +50,10 @@ public class SyncState implements State {
 			// Luetaan ohjelmalla määritelty URL nettiosoitteesta
 			StringBuffer study = NetReader.getInstance().read(PropertiesManager.getInstance().getProperty("http.study.address"));
 
-			// An invalid study ends the method quietly. No file is written and no program is
-			// started, yet done() still moves to ReadyState.
+			// An invalid study that the user does not accept ends the method with a message. No file
+			// is written and no program is started; done() then moves to ReadyState.
 			if (!StudyValidator.getInstance().validate(study)) {
+				JOptionPane.showMessageDialog(null, "Synchronization cancelled.");
 				return;
 			}
 
@@ -92,7 +94,7 @@ public class SyncState implements State {
 
 			p.start();
 
-			panel.setDownloadProgress(100);
+			SwingUtilities.invokeLater(() -> panel.setDownloadProgress(100));
 
 			int i;
 			// Polls every 200 ms for the answers file. Without it by the hundredth check, about
@@ -122,7 +124,7 @@ public class SyncState implements State {
 				System.out.println("Deleted ToPalm");
 			}
 
-			panel.setUploadProgress(100);
+			SwingUtilities.invokeLater(() -> panel.setUploadProgress(100));
 			Thread.sleep(2000);
 
 
