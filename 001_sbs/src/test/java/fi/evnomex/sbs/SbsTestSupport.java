@@ -108,7 +108,8 @@ public class SbsTestSupport {
 		assertEquals("Answers from SBS", sent[0].getSubject());
 		BodyPart answers = ((Multipart) sent[0].getContent()).getBodyPart(1);
 		assertEquals("FromPalm", answers.getFileName());
-		assertEquals(served.replace("\n", ""), new String(answers.getInputStream().readAllBytes(), "ISO-8859-15"));
+		// A text attachment travels with CRLF line ends.
+		assertEquals(served, new String(answers.getInputStream().readAllBytes(), "ISO-8859-15").replace("\r\n", "\n"));
 		assertFalse(new File(folder, "ToPalm").exists());
 		assertFalse(new File(folder, "FromPalm").exists());
 	}

@@ -53,7 +53,7 @@ public class NetReader {
 
 			String s;
 			while ((s = reader.readLine()) != null) {
-				result.append(s);
+				result.append(s).append('\n');
 			}
 		} finally {
 			if (input != null) {

@@ -144,14 +144,18 @@ public class PropertiesManager {
 		pwd[9] = 'r';
 	   	
 		// Load properties from file.
-		properties.load(new FileInputStream(this.jarPath + "SBS.properties"));
+		try (FileInputStream in = new FileInputStream(this.jarPath + "SBS.properties")) {
+			properties.load(in);
+		}
 		
 		// Ask password if not yet given.
 	    if (!properties.containsKey(this.passwordPropertyKeyName)) {
 	    	// Get new password from user and encrypt it.
 	    	properties.setProperty(this.passwordPropertyKeyName, this.encrypt(this.askNewPassword()));
 	    	// Save properties with the encrypted password to file.
-	        properties.store(new FileOutputStream(new File(this.jarPath + "SBS.properties")), this.comment);
+	        try (FileOutputStream out = new FileOutputStream(new File(this.jarPath + "SBS.properties"))) {
+	        	properties.store(out, this.comment);
+	        }
 	    }
 	    
 	    // Decrypt password that is used to login to email server.

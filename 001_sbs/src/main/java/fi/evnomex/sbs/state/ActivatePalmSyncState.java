@@ -4,6 +4,7 @@ import fi.evnomex.sbs.ui.SBSFrame;
 import fi.evnomex.sbs.ui.panel.ActivatePalmSyncPanel;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -58,7 +59,8 @@ public class ActivatePalmSyncState implements State {
 			// before done().
 			for (int i = 5; i > 0; i--) {
 				Thread.sleep(1000);
-				panel.setCount(i);
+				final int count = i;
+				SwingUtilities.invokeLater(() -> panel.setCount(count));
 			}
 		} catch (Exception e) {
 		}

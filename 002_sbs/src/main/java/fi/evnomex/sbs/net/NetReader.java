@@ -50,9 +50,9 @@ public class NetReader {
          BufferedReader reader = new BufferedReader(new InputStreamReader(input));
          String line;
 
-         // readLine drops line terminators, so the lines come back joined with no separators.
+         // readLine drops line terminators, so each line is given back with a line feed.
          while ((line = reader.readLine()) != null) {
-            result.append(line);
+            result.append(line).append('\n');
          }
       } finally {
          if (input != null) {

@@ -4,6 +4,7 @@ import fi.evnomex.sbs.ui.SBSFrame;
 import fi.evnomex.sbs.ui.panel.ActivatePalmSyncPanel;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 public class ActivatePalmSyncState implements State {
@@ -46,7 +47,8 @@ public class ActivatePalmSyncState implements State {
         try {
             for (int i = 10; i > 0; i--) {
                 Thread.sleep(1000);
-                panel.setCount(i);
+                final int count = i;
+                SwingUtilities.invokeLater(() -> panel.setCount(count));
             }
         } catch (Exception e) {
             
