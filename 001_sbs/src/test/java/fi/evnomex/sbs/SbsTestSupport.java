@@ -13,6 +13,7 @@ import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -88,6 +89,16 @@ public class SbsTestSupport {
 	public static File jarFolder() throws Exception {
 		File location = new File(PropertiesManager.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 		return location.isDirectory() ? location : location.getParentFile();
+	}
+
+	/**
+	 * Forgets the single instance of the class, so that its next getInstance builds it anew, as a
+	 * program start does.
+	 */
+	public static void forgetInstance(Class<?> type) throws ReflectiveOperationException {
+		Field instance = type.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/**

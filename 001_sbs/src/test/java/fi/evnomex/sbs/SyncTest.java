@@ -11,7 +11,6 @@ import fi.evnomex.sbs.ui.SBSFrame;
 import fi.evnomex.sbs.ui.panel.ReadyPanel;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -54,9 +53,7 @@ public class SyncTest {
 		new File(folder, "ToPalm").delete();
 		new File(folder, "FromPalm").delete();
 		// Each sync builds its validator from the schema that is served then.
-		Field validator = StudyValidator.class.getDeclaredField("instance");
-		validator.setAccessible(true);
-		validator.set(null, null);
+		SbsTestSupport.forgetInstance(StudyValidator.class);
 		SwingUtilities.invokeAndWait(() -> SBSFrame.getInstance().setState(new InitialState()));
 	}
 

@@ -10,7 +10,6 @@ import fi.evnomex.sbs.SbsTestSupport;
 
 import java.io.File;
 import java.io.FileReader;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Properties;
@@ -41,9 +40,7 @@ public class PropertiesManagerTest {
 		assertEquals(PASSWORD, PropertiesManager.getInstance().getProperty("mail.smtp.password"));
 
 		// A later start decrypts the stored password; a dialog would block it past the timeout.
-		Field instance = PropertiesManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		SbsTestSupport.forgetInstance(PropertiesManager.class);
 		assertEquals(PASSWORD, PropertiesManager.getInstance().getProperty("mail.smtp.password"));
 	}
 }
