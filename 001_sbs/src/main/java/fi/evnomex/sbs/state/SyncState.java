@@ -75,31 +75,30 @@ public class SyncState implements State {
 				fileFromPalm.delete();
 			}
 
-			ProcessBuilder p = null;
+			ProcessBuilder builder = null;
 			String osName = System.getProperty("os.name");
 			osName = osName.toLowerCase();
 			System.out.println(osName);
 
 			//Jos on Lin / Mac
 			if(osName.contains("linux") || osName.contains("mac")) {
-			    p = new ProcessBuilder(jarPath + "USBExchange");
+			    builder = new ProcessBuilder(jarPath + "USBExchange");
 			}
 			//muuten oletetaan Winin
 			else {
-			    p = new ProcessBuilder(jarPath + "USBExchange.exe");
+			    builder = new ProcessBuilder(jarPath + "USBExchange.exe");
 			    // On Windows the exchange program runs with the jar directory as its working
 			    // directory. Elsewhere it keeps the current one.
-			    p.directory(new File(jarPath));
+			    builder.directory(new File(jarPath));
 			}
 
-			p.start();
+			builder.start();
 
 			SwingUtilities.invokeLater(() -> panel.setDownloadProgress(100));
 
-			int i;
 			// Polls every 200 ms for the answers file. Without it by the hundredth check, about
 			// 19.8 s (99 sleeps), a "Timeout" exception goes to the dialog.
-			for (i = 0; i < 100; i++) {
+			for (int i = 0; i < 100; i++) {
 				if (fileFromPalm.exists()) {
 					break;
 				}
