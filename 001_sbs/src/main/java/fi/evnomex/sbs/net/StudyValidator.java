@@ -77,7 +77,7 @@ public class StudyValidator {
 
 	private StudyValidator() {
 		try {
-			SchemaFactory schemaFactory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
+			SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
 			Schema schema = schemaFactory.newSchema(new URL(PropertiesManager.getInstance().getProperty("http.study.schema.address")));
 			this.validator = schema.newValidator();
 			// Do not resolve external DTDs or entities of the downloaded study.

@@ -195,7 +195,7 @@ public class PropertiesManager {
 	private byte[] decrypt(String input) throws IllegalBlockSizeException,
 			InvalidKeyException, NoSuchAlgorithmException,
 			InvalidAlgorithmParameterException, BadPaddingException,
-			NoSuchPaddingException, NoSuchPaddingException,
+			NoSuchPaddingException,
 			InvalidKeySpecException, IOException {
 		//Create decryption key
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("PBEWithMD5AndDES");

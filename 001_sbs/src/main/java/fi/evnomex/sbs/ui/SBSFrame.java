@@ -10,7 +10,7 @@ import javax.swing.JFrame;
 
 /**
  *
- * This is the impl's main GUI component. Its content will change as the states are changing.
+ * This is the application's main GUI component. Its content will change as the states are changing.
  *
  */
 public class SBSFrame extends JFrame {
