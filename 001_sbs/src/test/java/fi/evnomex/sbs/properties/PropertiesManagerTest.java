@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import fi.evnomex.sbs.SbsTestSupport;
 
 import java.io.File;
-import java.io.FileReader;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Properties;
@@ -35,7 +35,7 @@ public class PropertiesManagerTest {
 		String stored = Files.readString(file.toPath());
 		assertTrue(stored.startsWith("#Do NOT change proprty mail.smtp.password manually!"));
 		Properties properties = new Properties();
-		properties.load(new FileReader(file));
+		properties.load(new StringReader(stored));
 		assertNotEquals(PASSWORD, properties.getProperty("mail.smtp.password"));
 		assertEquals(PASSWORD, PropertiesManager.getInstance().getProperty("mail.smtp.password"));
 
